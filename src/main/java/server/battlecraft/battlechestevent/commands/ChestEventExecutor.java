@@ -1,7 +1,9 @@
 package server.battlecraft.battlechestevent.commands;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -27,7 +29,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 
 			ItemStack[] invcontents = getInventoryItems(p);
 			
-			if (invcontents.length == 0) {
+			if (Arrays.stream(invcontents).allMatch(Objects::isNull)) {
 				sender.sendMessage(ChatColor.RED + "You need to have something in your inventory!");
 			}
 			else if (!BattleConfig.containsLocation(loc) && !BattleConfig.contains(name)) {

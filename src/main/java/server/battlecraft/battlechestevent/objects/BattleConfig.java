@@ -132,6 +132,9 @@ public class BattleConfig {
 	 */
 	public static List<String> getBattleChestList() {
 		ArrayList<String> l = new ArrayList<String>();
+		if (!config.contains("chests")) {
+			return l;
+		}
 		for(String name : config.getConfigurationSection("chests").getKeys(false)) {
 			new ConsoleMessage(name);
 			String run = "";
@@ -162,10 +165,11 @@ public class BattleConfig {
 	}
 	
 	/**
-	 * Removes the section in memory only; it reaches the file on the next save.
+	 * Removes the section and saves the file.
 	 */
 	public static void delete(String name) {
 		config.set("chests."+name, null);
+		save();
 	}
 
 	/**
