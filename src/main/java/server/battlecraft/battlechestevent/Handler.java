@@ -32,10 +32,9 @@ public class Handler {
 	private static ConcurrentHashMap<String, Long> timeout = new ConcurrentHashMap<String, Long>();
 	
 	/**
-	 * Only the id of the most recently scheduled countdown is kept. Every cancelTask in this class
-	 * uses this single id.
+	 * The id of each chest's countdown, by chest name.
 	 */
-	private static int opentimer;
+	private static HashMap<String, Integer> opentimer = new HashMap<String, Integer>();
 	
 	public static ConcurrentHashMap<String, Long> getTimeout() {
 		return timeout;
@@ -63,6 +62,7 @@ public class Handler {
 	 */
 	public static void stopEvent(String name) {
 
+		BattleTimer.forceStop(name);
 		running.remove(name);
 		Location l = BattleConfig.getLocation(name);
 		Chest c = (Chest) l.getWorld().getBlockAt(l).getState();
@@ -82,7 +82,7 @@ public class Handler {
 	
 	public static void startEvent(String name) throws Exception {
 		
-		Bukkit.getServer().getScheduler().cancelTask(opentimer);
+		Bukkit.getServer().getScheduler().cancelTask(opentimer.get(name));
 		
 		// Calls for names that are not open do nothing except cancel the countdown above.
 		if (isOpen(name)) {
@@ -112,9 +112,9 @@ public class Handler {
 		
 		open.add(name);
 		
-	 // Runs every 900 ticks. With time = 3 it announces 3, 2 and 1 at ticks 0, 900 and 1800, then
-	 // starts the event on the fourth run at tick 2700. With time <= 0 it starts on the first run.
-	 opentimer = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(ChestEvent.getPlugin(), new Runnable() {
+	 // Runs every 1200 ticks (a minute). With time = 3 it announces 3, 2 and 1 at ticks 0, 1200 and 2400,
+	 // then starts the event on the fourth run at tick 3600. With time <= 0 it starts on the first run.
+	 opentimer.put(name, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(ChestEvent.getPlugin(), new Runnable() {
 
 			int i = 0;
 			
@@ -134,7 +134,7 @@ public class Handler {
 					i++;
 					} else {
 						
-						Bukkit.getServer().getScheduler().cancelTask(opentimer);
+						Bukkit.getServer().getScheduler().cancelTask(opentimer.get(name));
 						
 						try {
 							startEvent(name);
@@ -147,7 +147,7 @@ public class Handler {
 					}
 					
 				}
-			}, 0L, 900L);
+			}, 0L, 1200L));
 	}
 
 	public static void setLastPlayer(String name, Player p) {
@@ -178,7 +178,7 @@ public class Handler {
 	 */
 	public static void closeEvent(String name) {
 		
-		Bukkit.getScheduler().cancelTask(opentimer);
+		Bukkit.getScheduler().cancelTask(opentimer.get(name));
 		open.remove(name);
 		Bukkit.broadcastMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.GREEN + "Chest event at " + name + " has been cancelled!");
 		

@@ -13,7 +13,7 @@ import server.battlecraft.battlechestevent.debugging.DumpFile;
 
 public class BattleTimer {
 	
-	final HashMap<Chest, Integer> id = new HashMap<>();
+	static final HashMap<Chest, Integer> id = new HashMap<>();
 	
 	
 	@SuppressWarnings("rawtypes")
@@ -42,16 +42,16 @@ public class BattleTimer {
 			
 		}, 30, 30);
 		
-		// Task id kept per chest so forceStop can cancel it after looking the chest up again from
-		// the config.
+		// Task id kept per chest so forceStop, also called by Handler.stopEvent, can cancel it after
+		// looking the chest up again from the config.
 		id.put(c, tid);
 		
 	}
 	
-	public void forceStop(String name) {
+	public static void forceStop(String name) {
 		try {
                     Chest chest = (Chest) BattleConfig.getLocation(name).getBlock().getState();
-			Bukkit.getServer().getScheduler().cancelTask(id.get(chest));
+			Bukkit.getServer().getScheduler().cancelTask(id.getOrDefault(chest, -1));
 			id.remove(chest);
                 } catch (Exception e) {new DumpFile("forcestop",e,"Error with stopping chest event");}
 	}
