@@ -3,13 +3,4 @@ package org.bukkit;
 
 public enum Material {
 	AIR, CHEST, STONE, DIAMOND, IRON_INGOT, GOLD_INGOT, BREAD, APPLE, ARROW, DIAMOND_SWORD;
-
-	/** Null for an unknown name. */
-	public static Material getMaterial(String name) {
-		try {
-			return valueOf(name);
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
-	}
 }

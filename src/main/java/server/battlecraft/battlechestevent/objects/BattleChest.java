@@ -30,11 +30,8 @@ public class BattleChest {
 		return CoordsCon.getLocString(this.getLocation());
 	}
 
-	/**
-	 * An empty item array is reported as null.
-	 */
 	public ItemStack[] getInventory() {
-		return (inv.length == 0) ? null :inv;
+		return inv;
 	}
 
 	public String getName() {

@@ -117,7 +117,7 @@ public class BattleConfig {
                     Material m;
                         try {
                             amt = Integer.parseInt(split[1]);
-                            m = Material.getMaterial(split[0]);
+                            m = Material.valueOf(split[0]);
                         } catch (Exception e) {
                             new DumpFile("battleconfigparseint", e, "Couldn't parse integer or material.");
                             return null;
@@ -154,7 +154,7 @@ public class BattleConfig {
 	 */
 	private static String asCorrectList(ItemStack[] inventory) {
 		StringBuilder sb = new StringBuilder();
-		for (int i=0; i<inventory.length; i++) {
+		for (int i=0; inventory != null && i<inventory.length; i++) {
 			sb.append(ChatColor.WHITE + WordUtils.capitalize(inventory[i].getType().toString().toLowerCase().replace("_", " "))  + ": " +ChatColor.DARK_RED+ inventory[i].getAmount() + ChatColor.GREEN + ", ");
 		}
 		return sb.toString();
