@@ -156,6 +156,13 @@ class ChestEventTest {
 				"You need to specify what you are altering:");
 		assertTrue(config().contains("loc: world, 20, 64, 20\n    inv:\n    - DIAMOND:3\n    - BREAD:5\n    - APPLE:1\n    persistent: false"),
 				config());
+		// An empty inventory moves; a running chest keeps its block when no longer persistent, and is stopped when moved.
+		out = run(ALICE, "join carol 30 64 30", "op carol", "as carol chestevent alter al inventory", "as carol chestevent alter al location",
+				"as alice chestevent alter al persistence", "chestevent open al 1", "tick 1200", "as alice chestevent alter al persistence",
+				"chestevent stop al", "block 30 64 30", "chestevent open al 1", "tick 1200", "as alice chestevent alter al location",
+				"block 30 64 30");
+		assertFalse(out.contains("There was an error!"), out);
+		assertTrue(out.contains("Chest event stopped.") && count(out, "[console] AIR") == 2, out);
 	}
 
 	@Test

@@ -65,10 +65,13 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		}
 		else {
 			sender.sendMessage(ChatColor.GREEN + "Chest deleted.");
-			// The running event is stopped before the chest is deleted, because stopEvent looks
-			// the location up in BattleConfig.
+			// The running event is stopped, or the countdown cancelled, before the chest is deleted,
+			// because both look the location up in BattleConfig.
 			if (Handler.isRunning(name)) {
 				Handler.stopEvent(name);
+			}
+			else if (Handler.isOpen(name)) {
+				Handler.closeEvent(name);
 			}
 			BattleConfig.delete(name);
 		}
@@ -127,9 +130,10 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 			} 
 			catch (Exception e) {
 				new DumpFile ("startEvent", e, "Error starting event");
+				sender.sendMessage(ChatColor.RED + "There was an error!");
+				return;
 			}
 		
-		// This message is sent even when startEvent threw.
 		sender.sendMessage(ChatColor.RED + "Chest event it starting");
 		}
 		else {
@@ -158,6 +162,10 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 					return;
 				}
 				
+			// A running event is stopped first, because stopEvent looks the location up in BattleConfig.
+			if (Handler.isRunning(name)) {
+				Handler.stopEvent(name);
+			}
 			BattleConfig.newChest(bc);
 			sender.sendMessage(ChatColor.GREEN + "Chest has been altered.");
 		}
@@ -182,17 +190,19 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		
 		else if (type.equalsIgnoreCase("persistence")) {
 
-			// The block is taken from the sender's world at the stored location's coordinates.
-			// Toggling on places the chest immediately, and toggling off removes it.
+			// Toggling on places the chest at the stored location immediately, and toggling off
+			// removes it, unless its event is running, which stop ends.
 			if (BattleConfig.isPersistent(name)) {
 				BattleConfig.setPersistence(name, false);
 				sender.sendMessage(ChatColor.BLUE + "Chest is no longer persistent.");
-				sender.getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.AIR);
+				if (!Handler.isRunning(name)) {
+					BattleConfig.getLocation(name).getBlock().setType(Material.AIR);
+				}
 			}
 			else {
 				BattleConfig.setPersistence(name, true);
 				sender.sendMessage(ChatColor.BLUE + "Chest is now persistent.");
-				sender.getWorld().getBlockAt(BattleConfig.getLocation(name)).setType(Material.CHEST);
+				BattleConfig.getLocation(name).getBlock().setType(Material.CHEST);
 			}	
 		}
 		
