@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
@@ -25,10 +24,6 @@ public class Player implements CommandSender {
 
 	public Location getLocation() {
 		return location.clone();
-	}
-
-	public World getWorld() {
-		return location.getWorld();
 	}
 
 	public void teleport(Location location) {
