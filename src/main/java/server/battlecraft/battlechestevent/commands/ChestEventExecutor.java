@@ -16,11 +16,12 @@ import server.battlecraft.battlechestevent.Handler;
 import server.battlecraft.battlechestevent.debugging.DumpFile;
 import server.battlecraft.battlechestevent.objects.BattleChest;
 import server.battlecraft.battlechestevent.objects.BattleConfig;
+import server.battlecraft.battlechestevent.objects.BattlePerms;
 import server.battlecraft.battlechestevent.objects.CustomCommandExecutor;
 
 public class ChestEventExecutor extends CustomCommandExecutor{
 
-	@MCCommand(cmds = {"set"}, perm = "battlechestevent.admin.edit", inGame = true)
+	@MCCommand(cmds = {"set"}, perm = BattlePerms.ADMIN_EDIT, inGame = true)
 	public void onChestSetCommand(CommandSender sender, String name) {
 		
 		// The cast relies on the command being declared inGame = true.
@@ -57,7 +58,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		
 	}
 	
-	@MCCommand(cmds = {"delete"}, perm = "battlechestevent.admin.edit", inGame = false)
+	@MCCommand(cmds = {"delete"}, perm = BattlePerms.ADMIN_EDIT, inGame = false)
 	public void onDeleteCommand (CommandSender sender, String name) {
 		
 		if (!BattleConfig.contains(name)) {
@@ -78,7 +79,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		
 	}
 
-	@MCCommand(cmds = {"open"}, perm = "battlechestevent.admin.run", inGame = false)
+	@MCCommand(cmds = {"open"}, perm = BattlePerms.ADMIN_RUN, inGame = false)
 	public void onOpenCommand (CommandSender sender, String name, Integer time) {
 		
 		// A name may be either open or running, never both. A new countdown is refused in either
@@ -100,7 +101,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		}
 	}
 	
-	@MCCommand(cmds = {"stop", "close"}, perm = "battlechestevent.admin.run", inGame = false)
+	@MCCommand(cmds = {"stop", "close"}, perm = BattlePerms.ADMIN_RUN, inGame = false)
 	public void onStopCommand (CommandSender sender, String name) {
 		
 		
@@ -119,7 +120,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		}
 	}
 	
-	@MCCommand(cmds = {"start"}, perm = "battlechestevent.admin.run", inGame = false)
+	@MCCommand(cmds = {"start"}, perm = BattlePerms.ADMIN_RUN, inGame = false)
 	public void onStartCommand (CommandSender sender, String name) {
 		
 		// Starting skips the rest of the countdown; startEvent cancels the timer itself.
@@ -142,7 +143,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		
 	}
 	
-	@MCCommand(cmds = {"alter"}, perm = "battlechestevent.admin.edit", inGame = true)
+	@MCCommand(cmds = {"alter"}, perm = BattlePerms.ADMIN_EDIT, inGame = true)
 	public void onAlterCommand(Player sender, String name, String type) {
 
 		if (!BattleConfig.contains(name)) {
@@ -215,7 +216,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		}
 	}
 	
-	@MCCommand(cmds = {"list"}, perm = "battlechestevent.admin.list", inGame = false)
+	@MCCommand(cmds = {"list"}, perm = BattlePerms.ADMIN_LIST, inGame = false)
 	public void onListCommand (CommandSender sender) {
 		
 		sender.sendMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.WHITE + ChatColor.ITALIC + " Registered Chests for ChestEvent:");
