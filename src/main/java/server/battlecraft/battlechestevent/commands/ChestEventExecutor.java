@@ -222,7 +222,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		sender.sendMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.WHITE + ChatColor.ITALIC + " Registered Chests for ChestEvent:");
 
 	//Get the full list of chests from BattleConfig
-		List l = BattleConfig.getBattleChestList();
+		List<String> l = BattleConfig.getBattleChestList();
 		
 	//If there are no registered chests, return message
 		if (l.size() == 0) {
@@ -234,9 +234,8 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		else {
 			
 			
-			for (Iterator itr = l.iterator(); itr.hasNext();) {
-				// Each entry is cast to String, so the list must hold only strings.
-				String s = (String) itr.next();
+			for (Iterator<String> itr = l.iterator(); itr.hasNext();) {
+				String s = itr.next();
 				sender.sendMessage(s);
 			}
 		}
@@ -251,8 +250,7 @@ public class ChestEventExecutor extends CustomCommandExecutor{
 		ItemStack[] invcontents;
 		try {
 
-			ItemStack[] contents = p.getInventory().getContents();
-			invcontents = contents;
+			invcontents = p.getInventory().getContents();
 		} 
 		catch (Exception e) {
 			new DumpFile(p.getName() + "chestmake", e, "Error creating chest!");

@@ -51,10 +51,8 @@ public class BattleConfig {
 		return config.getBoolean("debugging");
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static void newChest(BattleChest bc) {
-		@SuppressWarnings("rawtypes")
-		ArrayList l = new ArrayList();
+		ArrayList<String> l = new ArrayList<String>();
 		for(ItemStack s : bc.getInventory()) {
 			if (s != null)
 				l.add(s.getType().toString() + ":" + s.getAmount());
@@ -124,7 +122,7 @@ public class BattleConfig {
                         }
                         l.add(new ItemStack(m, amt));
 		}
-            ItemStack[] items = new ItemStack[l.size()];return (ItemStack[]) l.toArray(items);
+            return l.toArray(new ItemStack[l.size()]);
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.block.Chest;
+import org.bukkit.inventory.ItemStack;
 
 import server.battlecraft.battlechestevent.ChestEvent;
 import server.battlecraft.battlechestevent.Handler;
@@ -16,7 +17,6 @@ public class BattleTimer {
 	static final HashMap<Chest, Integer> id = new HashMap<>();
 	
 	
-	@SuppressWarnings("rawtypes")
 	public BattleTimer(final String name) {
 		
 		final Chest c = (Chest) BattleConfig.getLocation(name).getBlock().getState();
@@ -28,7 +28,7 @@ public class BattleTimer {
 
 			@Override
 			public void run() {
-				List items = Handler.getItemsAsList(c);
+				List<ItemStack> items = Handler.getItemsAsList(c);
 				new ConsoleMessage("Check");
 				new ConsoleMessage("Length: "+items.size());
 				// Runs every 30 ticks (1.5 seconds at 20 ticks per second); the deadline or an
