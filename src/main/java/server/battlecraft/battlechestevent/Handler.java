@@ -122,15 +122,15 @@ public class Handler {
 				public void run() {
 					
 					if (i < time) {
-					int e = time - i;
+					int left = time - i;
 					String tunit = "minute";
 					
-					if (e > 1) {
+					if (left > 1) {
 						tunit = "minutes";
 					}
 					Bukkit.getServer().broadcastMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.GREEN + "A chest event is opening at "
 							+ ChatColor.YELLOW + WordUtils.capitalize(name) + " (" + CoordsCon.getLocString(BattleConfig.getLocation(name)) + ")" + ChatColor.GREEN + " in "
-							+  ChatColor.YELLOW + e + ChatColor.GREEN + " " + tunit + ".");
+							+  ChatColor.YELLOW + left + ChatColor.GREEN + " " + tunit + ".");
 					i++;
 					} else {
 						

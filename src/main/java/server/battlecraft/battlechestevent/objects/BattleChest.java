@@ -38,7 +38,7 @@ public class BattleChest {
 		return name;
 	}
 
-	public boolean ispersistent() {
+	public boolean isPersistent() {
 		return persistent;
 	}
 

@@ -35,12 +35,12 @@ public class BattleConfig {
 	 */
 	public static void load() {
 		try {config.load(f);} catch (Exception e) {e.printStackTrace();}
-		boolean x = false;
+		boolean changed = false;
 		if (!config.contains("debugging")) {
 			config.set("debugging", false);
-			x=true;
+			changed=true;
 		}
-		if (x) save();
+		if (changed) save();
 	}
 	
 	public static void save() {
